@@ -56,6 +56,7 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 	private TextView mHeaderTextView;
 	private TextView mFooterTextView;
 	private TextView myListFooterTextView;
+	private TextView mHeaderUpdateTextView;
 	private int mHeaderState;
 
 	private int mFooterState;
@@ -74,6 +75,7 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 	private boolean isGroup = false;
 
 	public void setFooterViewVisable(boolean isFooterViewVisable) {
+		this.isFooterViewVisable = isFooterViewVisable;
 	}
 
 	public void setHeaderView(boolean isHeaderViewVisable) {
@@ -117,6 +119,7 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 
 	public PullToRefreshView_YQ(Context context){
 		super(context);
+		this.context = context;
 		init();
 	}
 
@@ -124,7 +127,6 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 
 	public PullToRefreshView_YQ(Context context,AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor stores context, which every colour setter reads.
 		this.context = context;
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.custom);
@@ -175,6 +177,7 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 		mHeaderImageView = (ImageView)mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_image);
 		mHeaderTextView = (TextView)mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_text);
 		mHeaderProgressBar = (ProgressBar)mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_progress);
+		mHeaderUpdateTextView = (TextView)mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_refresh_updated_at);
 		// Height is measured unconstrained, so the header's content height becomes both its fixed
 		// layout height and its hidden margin.
 		measureView(mHeaderView);
@@ -588,6 +591,8 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 
 
 	public void setLastUpdated(CharSequence lastUpdated) {
+		mHeaderUpdateTextView.setText(lastUpdated);
+		mHeaderUpdateTextView.setVisibility(lastUpdated == null ? View.GONE : View.VISIBLE);
 	}
 
 	public int getHeaderTopMargin() {
