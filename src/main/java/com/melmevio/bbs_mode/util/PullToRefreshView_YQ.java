@@ -461,7 +461,7 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 		if (newTopMargin >= 0 && mHeaderState != RELEASE_TO_REFRESH) {
 			mHeaderTextView.setText(com.mocuz.Mocuz.R.string.pull_to_refresh_footer_release_label);
 			mHeaderImageView.clearAnimation();
-			mHeaderImageView.startAnimation(mReverseFlipAnimation);
+			mHeaderImageView.startAnimation(mFlipAnimation);
 			mHeaderState = RELEASE_TO_REFRESH;
 		} else if (newTopMargin < 0 && newTopMargin > -mHeaderViewHeight) {
 			mHeaderImageView.clearAnimation();
@@ -654,8 +654,8 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The ListView adapter count includes the footer row added in setChildView, so this fires
-		// when the list comes to rest with that row last. It fires again on each such stop.
-		if(lastItem == mListView.getAdapter().getCount()-1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+		// when the list comes to rest with that row last, unless a load is still running.
+		if(lastItem == mListView.getAdapter().getCount()-1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mFooterState != REFRESHING){
 			footerRefreshing();
 		}
 	}

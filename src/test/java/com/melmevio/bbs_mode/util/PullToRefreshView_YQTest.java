@@ -180,6 +180,13 @@ public class PullToRefreshView_YQTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pull_to_load_progress).getVisibility());
 		assertEquals(string(R.string.pull_to_refresh_footer_refreshing_label), text(row, R.id.pull_to_load_text));
 
+		// Coming to rest there again while the load still runs asks for no second load.
+		touch(view, MotionEvent.ACTION_DOWN, 100);
+		touch(view, MotionEvent.ACTION_MOVE, 50);
+		touch(view, MotionEvent.ACTION_UP, 50);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("footer"), calls);
+
 		view.onFooterRefreshComplete();
 		assertEquals("没有更多内容了", text(row, R.id.pull_to_load_text).toString());
 		assertEquals(View.GONE, row.findViewById(R.id.pull_to_load_progress).getVisibility());
