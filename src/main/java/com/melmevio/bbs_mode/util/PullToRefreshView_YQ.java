@@ -163,10 +163,10 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 		mReverseFlipAnimation.setFillAfter(true);
 		mInflater = LayoutInflater.from(getContext());
 		myListFooterView = mInflater.inflate(com.mocuz.Mocuz.R.layout.refresh_footer, null);
-		myListFooterImageView = (ImageView)myListFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_image);
-		myListFooterTextView = (TextView)myListFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_text);
-		myListFooterProgressBar = (ProgressBar)myListFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_progress);
-		myListPull_to_refresh_header = (LinearLayout)myListFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_refresh_header);
+		myListFooterImageView = myListFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_image);
+		myListFooterTextView = myListFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_text);
+		myListFooterProgressBar = myListFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_progress);
+		myListPull_to_refresh_header = myListFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_refresh_header);
 		// Added from the constructor, before XML children are inflated, so the header is always
 		// child 0.
 		addHeaderView();
@@ -174,10 +174,10 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 
 	private void addHeaderView() {
 		mHeaderView = mInflater.inflate(com.mocuz.Mocuz.R.layout.refresh_footer, this, false);
-		mHeaderImageView = (ImageView)mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_image);
-		mHeaderTextView = (TextView)mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_text);
-		mHeaderProgressBar = (ProgressBar)mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_progress);
-		mHeaderUpdateTextView = (TextView)mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_refresh_updated_at);
+		mHeaderImageView = mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_image);
+		mHeaderTextView = mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_text);
+		mHeaderProgressBar = mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_progress);
+		mHeaderUpdateTextView = mHeaderView.findViewById(com.mocuz.Mocuz.R.id.pull_to_refresh_updated_at);
 		// Height is measured unconstrained, so the header's content height becomes both its fixed
 		// layout height and its hidden margin.
 		measureView(mHeaderView);
@@ -217,9 +217,9 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 			mFooterView.setBackgroundColor(context.getResources().getColor(com.mocuz.Mocuz.R.color.white));
 		else
 			mFooterView.setBackgroundColor(context.getResources().getColor(com.mocuz.Mocuz.R.color.white));
-		mFooterImageView = (ImageView)mFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_image);
-		mFooterTextView = (TextView)mFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_text);
-		mFooterProgressBar = (ProgressBar)mFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_progress);
+		mFooterImageView = mFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_image);
+		mFooterTextView = mFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_text);
+		mFooterProgressBar = mFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_load_progress);
 		measureView(mFooterView);
 		// The footer takes no space, so every "header + footer" threshold equals the header height
 		// alone.
@@ -235,7 +235,7 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 		// Added here rather than in init so the footer lands after the XML children and becomes
 		// the last child.
 		addFooterView();
-		((LinearLayout)mFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_refresh_header)).setVisibility(View.GONE);
+		mFooterView.findViewById(com.mocuz.Mocuz.R.id.pull_to_refresh_header).setVisibility(View.GONE);
 		initContentAdapterView();  
 	}
 
