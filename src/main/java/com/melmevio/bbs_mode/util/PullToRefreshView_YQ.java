@@ -132,11 +132,10 @@ public class PullToRefreshView_YQ extends LinearLayout implements AbsListView.On
 				R.styleable.custom);
 		int count = a.getIndexCount();
 		for (int i = 0; i < count; i++) {
-			int ids = a.getIndex(i);
-			switch (ids) {
-				// Index 0 is the first attribute of the custom styleable; it sets isGroup.
-				case 0:
-					isGroup = a.getBoolean(ids, false);
+			int attr = a.getIndex(i);
+			switch (attr) {
+				case R.styleable.custom_isGroup:
+					isGroup = a.getBoolean(attr, false);
 					break;
 				default:
 					break;
